@@ -2,8 +2,6 @@ package dev.anima.core.npc;
 
 import com.google.gson.JsonObject;
 
-import dev.anima.core.model.EquipmentSlot2;
-import dev.anima.core.model.NpcPose;
 import dev.anima.libs.packetevents.api.protocol.player.TextureProperty;
 
 import java.util.List;
@@ -21,7 +19,7 @@ public record NpcData(
 		List<TextureProperty> skins,
 		JsonObject data,
 		boolean look,
-		Map<EquipmentSlot2, ItemStack> equipment,
+		Map<EquipmentSlot, ItemStack> equipment,
 		List<String> hologram,
 		NpcPose pose,
 		boolean sprinting,

@@ -1,6 +1,5 @@
 package dev.anima.core.npc;
 
-import dev.anima.core.model.NpcDescriptor;
 import dev.anima.core.storage.StorageHolder;
 
 import java.util.ArrayList;

@@ -7,9 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import dev.anima.core.model.EquipmentSlot2;
-import dev.anima.core.model.NpcDescriptor;
-import dev.anima.core.model.NpcPose;
 import dev.anima.core.skin.NpcSkins;
 import dev.anima.libs.packetevents.api.protocol.player.TextureProperty;
 
@@ -163,11 +160,11 @@ public final class NpcSerializer {
 		return holograms;
 	}
 
-	private Map<EquipmentSlot2, ItemStack> parseEquipment(final JsonObject json) {
-		final Map<EquipmentSlot2, ItemStack> equipment = new EnumMap<>(EquipmentSlot2.class);
+	private Map<EquipmentSlot, ItemStack> parseEquipment(final JsonObject json) {
+		final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 		if (json.has("equipment") && json.get("equipment").isJsonObject()) {
 			final JsonObject object = json.getAsJsonObject("equipment");
-			for (final EquipmentSlot2 slot : EquipmentSlot2.values()) {
+			for (final EquipmentSlot slot : EquipmentSlot.values()) {
 				// Only known slots are read, so unknown keys are ignored. A corrupt slot is
 				// skipped without losing the others.
 				if (!object.has(slot.serializedName()) || object.get(slot.serializedName()).isJsonNull()) {

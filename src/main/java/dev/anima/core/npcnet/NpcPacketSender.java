@@ -1,7 +1,7 @@
 package dev.anima.core.npcnet;
 
 import dev.anima.api.npc.Npc;
-import dev.anima.core.npc.EquipmentSlot2;
+import dev.anima.core.npc.EquipmentSlot;
 import dev.anima.core.npc.NpcDescriptor;
 import dev.anima.core.npc.NpcHelper;
 import dev.anima.core.npc.NpcPose;
@@ -156,7 +156,7 @@ public final class NpcPacketSender implements NpcViewer {
             return;
         }
         List<Equipment> equipment = new ArrayList<>();
-        for (Map.Entry<EquipmentSlot2, ItemStack> entry : descriptor.equipment().entrySet()) {
+        for (Map.Entry<EquipmentSlot, ItemStack> entry : descriptor.equipment().entrySet()) {
             equipment.add(new Equipment(
                 entry.getKey().toPacketSlot(),
                 SpigotConversionUtil.fromBukkitItemStack(entry.getValue())

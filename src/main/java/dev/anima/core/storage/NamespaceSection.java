@@ -1,0 +1,42 @@
+package dev.anima.core.storage;
+
+import dev.anima.api.storage.StorageProvider;
+import dev.anima.api.storage.StorageSection;
+
+import java.util.Set;
+import java.util.function.Supplier;
+
+/**
+ * One namespace of the open provider. The provider is looked up on each call, so a section taken
+ * while addons enable works once storage opens on the first tick.
+ */
+public final class NamespaceSection extends StringDataView implements StorageSection {
+
+    private final Supplier<StorageProvider> provider;
+    private final String namespace;
+
+    public NamespaceSection(Supplier<StorageProvider> provider, String namespace) {
+        this.provider = provider;
+        this.namespace = namespace;
+    }
+
+    @Override
+    protected String read(String key) {
+        return provider.get().get(namespace, key);
+    }
+
+    @Override
+    protected void write(String key, String value) {
+        provider.get().put(namespace, key, value);
+    }
+
+    @Override
+    public void remove(String key) {
+        provider.get().remove(namespace, key);
+    }
+
+    @Override
+    public Set<String> keys() {
+        return provider.get().all(namespace).keySet();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for packetevents' PacketListenerAbstract.
+package dev.anima.libs.packetevents.api.event;
+
+public abstract class PacketListenerAbstract {
+
+    public void onPacketReceive(PacketReceiveEvent event) {
+    }
+}

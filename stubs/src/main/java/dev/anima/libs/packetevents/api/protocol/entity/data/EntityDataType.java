@@ -1,0 +1,10 @@
+// Stand-in for packetevents' EntityDataType.
+package dev.anima.libs.packetevents.api.protocol.entity.data;
+
+public record EntityDataType<T>(String name) {
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for packetevents' EntityPose.
+package dev.anima.libs.packetevents.api.protocol.entity.pose;
+
+public enum EntityPose {
+    STANDING, CROUCHING, SLEEPING, SWIMMING
+}

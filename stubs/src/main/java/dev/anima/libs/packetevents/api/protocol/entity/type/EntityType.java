@@ -1,0 +1,5 @@
+// Stand-in for packetevents' EntityType.
+package dev.anima.libs.packetevents.api.protocol.entity.type;
+
+public record EntityType(String name) {
+}

@@ -1,0 +1,12 @@
+// Stand-in for packetevents' PacketType.
+package dev.anima.libs.packetevents.api.protocol.packettype;
+
+public interface PacketType {
+
+    interface Play {
+
+        enum Client {
+            ATTACK, INTERACT_ENTITY
+        }
+    }
+}

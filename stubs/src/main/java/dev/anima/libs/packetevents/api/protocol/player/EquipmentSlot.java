@@ -1,0 +1,6 @@
+// Stand-in for packetevents' EquipmentSlot.
+package dev.anima.libs.packetevents.api.protocol.player;
+
+public enum EquipmentSlot {
+    MAIN_HAND, OFF_HAND, BOOTS, LEGGINGS, CHEST_PLATE, HELMET
+}

@@ -1,0 +1,6 @@
+// Stand-in for packetevents' InteractionHand.
+package dev.anima.libs.packetevents.api.protocol.player;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,5 @@
+// Stand-in for packetevents' Vector3f.
+package dev.anima.libs.packetevents.api.util;
+
+public record Vector3f(float x, float y, float z) {
+}

@@ -1,0 +1,13 @@
+// Stand-in for packetevents' SpigotPacketEventsBuilder.
+package dev.anima.libs.packetevents.impl.factory.spigot;
+
+import dev.anima.libs.packetevents.api.PacketEventsAPI;
+
+import org.bukkit.plugin.Plugin;
+
+public final class SpigotPacketEventsBuilder {
+
+    public static PacketEventsAPI build(Plugin plugin) {
+        return new PacketEventsAPI();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Paper's org.bukkit.command.CommandSender.
+package org.bukkit.command;
+
+import net.kyori.adventure.audience.Audience;
+import net.kyori.adventure.text.Component;
+import org.bukkit.Server;
+
+public interface CommandSender extends Audience {
+    void sendMessage(String message);
+    default void sendMessage(Component message) { sendMessage(Server.plain(message)); }
+    String getName();
+    boolean hasPermission(String name);
+}

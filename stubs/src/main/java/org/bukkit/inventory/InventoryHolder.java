@@ -1,0 +1,6 @@
+// Stand-in for Paper's org.bukkit.inventory.InventoryHolder.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}

@@ -1,0 +1,40 @@
+// Stand-in for Paper's org.bukkit.scheduler.BukkitScheduler: tasks run by tick, "async" ones too, on the next tick.
+package org.bukkit.scheduler;
+
+import java.util.*;
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public class BukkitScheduler {
+    private final List<BukkitTask> tasks = new ArrayList<>();
+    private long tick;
+
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return runTaskTimer(plugin, task, 1, 0); }
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return runTask(plugin, task); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return runTaskTimer(plugin, task, delay, 0); }
+    public void cancelTasks(Plugin plugin) { tasks.forEach(t -> t.cancelled |= t.owner == plugin); }
+
+    // A period under 1 runs the task once.
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+        BukkitTask scheduled = new BukkitTask(plugin, task, tick + Math.max(1, delay), period);
+        tasks.add(scheduled);
+        return scheduled;
+    }
+
+    // Stand-in only: one server tick runs every due task, in the order they were scheduled.
+    public void tick() {
+        tick++;
+        for (BukkitTask task : List.copyOf(tasks)) {
+            if (!task.cancelled && task.due <= tick) {
+                try {
+                    task.task.run();
+                } catch (RuntimeException e) {
+                    Bukkit.getServer().report(e);
+                }
+                task.due += task.period;
+                task.cancelled |= task.period < 1;
+            }
+        }
+        tasks.removeIf(t -> t.cancelled);
+    }
+}
