@@ -23,8 +23,9 @@ public final class StandInServer extends Server {
         super(root);
     }
 
-    // World "world" and the plug-in, with its data folder at root/plugins/<name>; then the first tick, as a server runs before anyone joins.
-    public static StandInServer start(File root) {
+    // World "world" and the plug-in, with its data folder at root/plugins/<name>, then addons (Paper enables every plug-in
+    // before its first tick); then the first tick, as a server runs before anyone joins.
+    public static StandInServer start(File root, Plugin... addons) {
         StandInServer server = new StandInServer(root);
         Bukkit.setServer(server);
         try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml")) {
@@ -34,6 +35,7 @@ public final class StandInServer extends Server {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Arrays.stream(addons).forEach(server.getPluginManager()::enablePlugin);
         server.tick(1);
         return server;
     }

@@ -94,6 +94,11 @@ public final class NpcNavigator implements NavigationService {
             if (walks.get(id) != walk) {
                 continue;
             }
+            // Despawned or removed: stop, so a removed NPC is not saved back at the end.
+            if (!walk.npc.isSpawned()) {
+                walks.remove(id);
+                continue;
+            }
             if (walk.target != null) {
                 if (!walk.target.isOnline()) {
                     walks.remove(id);

@@ -323,7 +323,7 @@ public final class NpcPacketSender implements NpcViewer {
             WrapperPlayServerTeams.CollisionRule.NEVER,
             NamedTextColor.WHITE, WrapperPlayServerTeams.OptionData.NONE);
         sendPacket2(player, new WrapperPlayServerTeams(
-            teamName(descriptor), WrapperPlayServerTeams.TeamMode.CREATE, info, clampName(descriptor.name())));
+            teamName(descriptor), WrapperPlayServerTeams.TeamMode.CREATE, info, clampName(descriptor.displayName(player.getUniqueId()))));
     }
 
     /**

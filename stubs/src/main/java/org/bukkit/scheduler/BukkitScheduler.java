@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.scheduler.BukkitScheduler: tasks run by tick, "async" ones too, on the next tick.
+// Stand-in for Paper's org.bukkit.scheduler.BukkitScheduler: tasks run by tick, "async" ones too, on the next tick (on a thread of their own that the tick waits for).
 package org.bukkit.scheduler;
 
 import java.util.*;
@@ -10,7 +10,8 @@ public class BukkitScheduler {
     private long tick;
 
     public BukkitTask runTask(Plugin plugin, Runnable task) { return runTaskTimer(plugin, task, 1, 0); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return runTask(plugin, task); }
+    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return runTask(plugin, () -> join(new Thread(task))); }
+    private static void join(Thread thread) { thread.start(); try { thread.join(); } catch (InterruptedException e) { throw new IllegalStateException(e); } }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return runTaskTimer(plugin, task, delay, 0); }
     public void cancelTasks(Plugin plugin) { tasks.forEach(t -> t.cancelled |= t.owner == plugin); }
 

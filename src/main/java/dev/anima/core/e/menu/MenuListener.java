@@ -178,7 +178,7 @@ public final class MenuListener implements Listener {
             if (skin == null) {
                 p.sendMessage("Unknown player: " + text + "; the skin is unchanged.");
             } else if (this.npcs.get(npc.id()) != null) {
-                npc.setSkins(List.of(NpcSkins.create(skin.value(), skin.signature())));
+                npc.applySkin(skin);
             }
         });
     }
