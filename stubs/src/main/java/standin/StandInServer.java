@@ -1,4 +1,4 @@
-// Stand-in for a Paper server process: loads the plug-in that plugin.yml names and runs console lines, one tick after each.
+// Stand-in for a Paper server and its console.
 package standin;
 
 import dev.anima.libs.packetevents.api.PacketEvents;
@@ -10,6 +10,7 @@ import java.io.*;
 import java.util.*;
 import net.kyori.adventure.text.Component;
 import org.bukkit.*;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.*;
@@ -23,14 +24,12 @@ public final class StandInServer extends Server {
         super(root);
     }
 
-    // World "world" and the plug-in, with its data folder at root/plugins/<name>, then addons (Paper enables every plug-in
-    // before its first tick); then the first tick, as a server runs before anyone joins.
+    // Enables the plug-in (data in root/plugins/<name>) and the addons, then runs the first tick.
     public static StandInServer start(File root, Plugin... addons) {
         StandInServer server = new StandInServer(root);
         Bukkit.setServer(server);
         try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml")) {
-            Map<String, Object> description = new Yaml().load(in);
-            Class<?> main = Class.forName((String) description.get("main"));
+            Class<?> main = Class.forName(new FileConfiguration(new Yaml().load(in)).getString("main", null));
             server.getPluginManager().enablePlugin((Plugin) main.getDeclaredConstructor().newInstance());
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -123,7 +122,7 @@ public final class StandInServer extends Server {
         }
     }
 
-    // Disables the plug-in and clears Bukkit's static server, so another start works in this JVM.
+    // Disables the plug-ins and clears Bukkit's server, so another can start.
     public void stop() {
         if (Bukkit.getServer() == this) {
             Arrays.stream(getPluginManager().getPlugins()).forEach(getPluginManager()::disablePlugin);
@@ -148,7 +147,7 @@ public final class StandInServer extends Server {
         }
     }
 
-    // The title, then "  SLOT: NAME | LORE | ..." per item; decoration (a blank name, no lore) is left out.
+    // The title, then "  SLOT: NAME | LORE | ..." per item that has a name or lore.
     private void screen(Player player) {
         InventoryView view = player.getOpenInventory();
         print("[" + player.getName() + " screen] " + (view == null ? "none" : plain(view.title())));

@@ -44,9 +44,9 @@ public final class AnimaPlugin extends JavaPlugin implements AnimaApi {
     private final ConditionRegistry conditions = new ConditionRegistry();
     private final EditorToolRegistry editor = new EditorToolRegistry();
     private final MenuItems ui = new MenuItems();
-    private ActionManager actions;
-    private NpcSkins skins;
-    private StorageHolder storage;
+    private final ActionManager actions = new ActionManager(conditions);
+    private final NpcSkins skins = new NpcSkins(this);
+    private final StorageHolder storage = new StorageHolder(this);
     private NpcRegistry npcs;
     private NpcNavigator navigation;
     private NpcCombat combat;
@@ -59,13 +59,10 @@ public final class AnimaPlugin extends JavaPlugin implements AnimaApi {
         PacketEvents.getAPI().load();
         PacketEvents.getAPI().init();
 
-        actions = new ActionManager(this, conditions);
-        skins = new NpcSkins(this);
-        storage = new StorageHolder(this);
         NpcPacketSender viewer = new NpcPacketSender(this);
         npcs = new NpcRegistry(this, viewer, new NpcRepository(storage, new NpcSerializer(getLogger())),
             new Visibility(conditions), traits);
-        navigation = new NpcNavigator(this, viewer);
+        navigation = new NpcNavigator(viewer);
         combat = new NpcCombat(npcs);
         menus = new NpcMenus(actions, editor, npcs.visibility(), traits, ui);
 

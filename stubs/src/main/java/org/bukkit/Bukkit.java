@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.Bukkit: static access to the running stand-in Server.
+// Paper stand-in.
 package org.bukkit;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
@@ -14,11 +14,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class Bukkit {
     private static Server server;
 
-    private Bukkit() {
-    }
-
     public static Server getServer() { return server; }
-    // Unlike Paper's, null is allowed: it resets the state so another server can start in this JVM.
+    // Unlike Paper's, null is allowed, so another server can start in this JVM.
     public static void setServer(Server newServer) { server = newServer; }
     public static World getWorld(String name) { return server.world.getName().equals(name) ? server.world : null; }
     public static Player getPlayer(UUID id) { return server.players.get(id); }
@@ -36,7 +33,7 @@ public final class Bukkit {
         return new PlayerProfile(name);
     }
 
-    // The first word names a plug-in command; false from onCommand sends its usage from plugin.yml.
+    // False from onCommand sends the usage from plugin.yml.
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         if (sender == server.console) {
             server.print("[console] /" + commandLine);

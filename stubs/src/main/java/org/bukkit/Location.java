@@ -1,13 +1,13 @@
-// Stand-in for Paper's org.bukkit.Location.
+// Paper stand-in.
 package org.bukkit;
 
 public class Location {
     private final World world;
+    private final float yaw;
+    private final float pitch;
     private double x;
     private double y;
     private double z;
-    private float yaw;
-    private float pitch;
 
     public Location(World world, double x, double y, double z) {
         this(world, x, y, z, 0, 0);
@@ -28,8 +28,6 @@ public class Location {
     public double getZ() { return z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
-    public void setYaw(float value) { yaw = value; }
-    public void setPitch(float value) { pitch = value; }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }

@@ -1,10 +1,10 @@
-// Stand-in for Paper's org.bukkit.Material: the blocks and items the plug-in and the console use.
+// Paper stand-in: the blocks and items the plug-in uses.
 package org.bukkit;
 
 import java.util.*;
 
 public enum Material {
-    // Solid blocks come first, STONE to BEDROCK.
+    // Solid blocks first.
     STONE, DIRT, GRASS_BLOCK, OAK_PLANKS, GLASS, IRON_BLOCK, CARVED_PUMPKIN, NOTE_BLOCK, CHEST, COMMAND_BLOCK,
     REPEATING_COMMAND_BLOCK, BEDROCK,
     AIR, CAVE_AIR, VOID_AIR, TORCH, OAK_SIGN, LEVER, STONE_BUTTON, REPEATER, CAMPFIRE, BELL, GRAY_STAINED_GLASS_PANE,
@@ -14,10 +14,8 @@ public enum Material {
     STICK, ZOMBIE_SPAWN_EGG, SKELETON_SPAWN_EGG, CREEPER_SPAWN_EGG, VILLAGER_SPAWN_EGG, COW_SPAWN_EGG, PIG_SPAWN_EGG,
     SHEEP_SPAWN_EGG;
 
-    private static final Set<Material> SOLID = EnumSet.range(STONE, BEDROCK);
-
     public boolean isAir() { return this == AIR || this == CAVE_AIR || this == VOID_AIR; }
-    public boolean isSolid() { return SOLID.contains(this); }
+    public boolean isSolid() { return compareTo(BEDROCK) <= 0; }
 
     public static Material matchMaterial(String name) {
         try {

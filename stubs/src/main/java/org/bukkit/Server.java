@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.Server: the in-memory state behind Bukkit's static methods, and the console output.
+// Paper stand-in: the state behind Bukkit, and the console output.
 package org.bukkit;
 
 import java.io.File;
@@ -12,14 +12,10 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
     protected final Map<UUID, Player> players = new LinkedHashMap<>();
-    // Lower-case names of every player that ever joined: their profiles complete.
+    // Lower-case names of players who ever joined.
     protected final Set<String> seen = new HashSet<>();
     final World world = new World("world");
-    final CommandSender console = new CommandSender() {
-        public void sendMessage(String message) { print("[console] " + message); }
-        public String getName() { return "CONSOLE"; }
-        public boolean hasPermission(String name) { return true; }
-    };
+    final CommandSender console = message -> print("[console] " + message);
     private final List<String> output = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.World: a block map over solid STONE below y = 64 and AIR above.
+// Paper stand-in: a block map over STONE below y = 64 and AIR above.
 package org.bukkit;
 
 import java.util.*;

@@ -13,11 +13,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 
 /**
  * Click actions live in npc.data().actions.left / .right as
@@ -29,14 +27,12 @@ public final class ActionManager implements ActionRegistry {
     private static final ConditionDefinition COOLDOWN = ConditionDefinition.of("cooldown", "Cooldown",
             "seconds before it runs again for a player", true, (player, npc, value) -> true);
 
-    private final Plugin plugin;
     private final ConditionRegistry conditions;
     private final Map<String, Action> actions = new LinkedHashMap<>();
     // "player:npc:side:index" -> time (millis) until which that action is cooling down
     private final Map<String, Long> cooldowns = new HashMap<>();
 
-    public ActionManager(Plugin plugin, ConditionRegistry conditions) {
-        this.plugin = plugin;
+    public ActionManager(ConditionRegistry conditions) {
         this.conditions = conditions;
         register("message", (player, npc, value) -> player.sendMessage(value));
         register("command", (player, npc, value) -> player.performCommand(value));
@@ -67,9 +63,6 @@ public final class ActionManager implements ActionRegistry {
         return "cooldown".equals(id) ? COOLDOWN : conditions.get(id);
     }
 
-    /**
-     * The live array, created in data() when missing.
-     */
     public JsonArray actionsFor(Npc npc, String side) {
         JsonObject data = npc.data();
         JsonObject sides = data.get("actions") instanceof JsonObject object ? object : new JsonObject();
@@ -95,12 +88,7 @@ public final class ActionManager implements ActionRegistry {
             if (handler == null) {
                 continue;
             }
-            try {
-                handler.run(player, npc, ConditionRegistry.string(action, "value"));
-            } catch (RuntimeException ex) {
-                // An addon's failing action must not stop the ones after it.
-                plugin.getLogger().log(Level.WARNING, "Action " + type + " failed", ex);
-            }
+            handler.run(player, npc, ConditionRegistry.string(action, "value"));
         }
     }
 
@@ -126,7 +114,6 @@ public final class ActionManager implements ActionRegistry {
             if (cooldowns.getOrDefault(cooldownKey, 0L) > now) {
                 return false;
             }
-            cooldowns.values().removeIf(until -> until <= now);
             cooldowns.put(cooldownKey, now + cooldown);
         }
         return true;

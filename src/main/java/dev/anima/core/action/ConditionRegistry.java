@@ -57,9 +57,6 @@ public final class ConditionRegistry implements dev.anima.api.condition.Conditio
         return definition != null && definition.condition().test(player, npc, string(condition, "value"));
     }
 
-    /**
-     * The string at key, or "" when it is missing or not a plain value.
-     */
     static String string(JsonObject object, String key) {
         JsonElement element = object.get(key);
         return element != null && element.isJsonPrimitive() ? element.getAsString() : "";

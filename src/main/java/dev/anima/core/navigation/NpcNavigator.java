@@ -19,7 +19,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 
 public final class NpcNavigator implements NavigationService {
 
@@ -31,7 +30,7 @@ public final class NpcNavigator implements NavigationService {
     private final NpcViewer viewer;
     private final Map<UUID, Walk> walks = new HashMap<>();
 
-    public NpcNavigator(Plugin plugin, NpcViewer viewer) {
+    public NpcNavigator(NpcViewer viewer) {
         this.viewer = viewer;
     }
 

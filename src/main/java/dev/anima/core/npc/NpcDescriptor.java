@@ -180,7 +180,6 @@ public final class NpcDescriptor implements Npc {
 		return entityId + 2;
 	}
 
-	/** Filled and emptied by {@link NpcViewer#show} and {@link NpcViewer#hide}. */
 	public Set<UUID> viewers() {
 		return viewers;
 	}
@@ -221,7 +220,6 @@ public final class NpcDescriptor implements Npc {
 		return seenBy(viewer, appearance -> appearance.onFire, onFire);
 	}
 
-	/** The viewer's override, or the NPC's own value when there is none. */
 	private <T> T seenBy(final UUID viewer, final Function<Appearance, T> override, final T own) {
 		final Appearance appearance = appearances.get(viewer);
 		final T value = appearance == null ? null : override.apply(appearance);
@@ -284,7 +282,6 @@ public final class NpcDescriptor implements Npc {
 		save();
 	}
 
-	/** Null or air empties the slot. */
 	public void setEquipment(final EquipmentSlot slot, final ItemStack item) {
 		if (item != null && !item.getType().isAir()) {
 			equipment.put(slot, item.clone());
@@ -399,7 +396,6 @@ public final class NpcDescriptor implements Npc {
 		return all.getAsJsonObject(traitId);
 	}
 
-	/** Re-creates the traits listed in data().traits, after a load. */
 	void loadTraits() {
 		if (!(data.get("traits") instanceof JsonObject all)) {
 			return;
@@ -423,7 +419,6 @@ public final class NpcDescriptor implements Npc {
 		}
 	}
 
-	/** Hides the NPC and detaches its traits, when it is removed. */
 	void dispose() {
 		despawn();
 		traits.values().forEach(trait -> trait.onDetach(this));

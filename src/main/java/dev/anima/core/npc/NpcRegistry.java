@@ -116,7 +116,6 @@ public final class NpcRegistry implements NpcService {
 		return npc;
 	}
 
-	/** False when the NPC is not one of this registry's. */
 	@Override
 	public boolean remove(final Npc npc) {
 		if (npc == null || npcs.get(npc.id()) != npc) {
@@ -136,7 +135,6 @@ public final class NpcRegistry implements NpcService {
 		byEntityId.put(npc.entityId(), npc);
 	}
 
-	/** Builds the saved NPCs with their traits and spawns them. */
 	public void load() {
 		for (final NpcData data : repository.loadAll()) {
 			final NpcDescriptor npc = new NpcDescriptor(data, this);
@@ -162,7 +160,6 @@ public final class NpcRegistry implements NpcService {
 		}
 	}
 
-	/** Shows or hides the NPC for one player, as range, world and visibility say. */
 	void track(final NpcDescriptor npc, final Player player) {
 		final boolean shown = npc.viewers().contains(player.getUniqueId());
 		final boolean visible = npc.isSpawned() && within(npc, player, VIEW_DISTANCE) && npc.isVisibleTo(player);
@@ -191,7 +188,6 @@ public final class NpcRegistry implements NpcService {
 		viewer.rotate(npc, player, yaw, pitch);
 	}
 
-	/** Saves and despawns every NPC, when the plug-in stops. */
 	public void shutdown() {
 		for (final NpcDescriptor npc : npcs.values()) {
 			npc.save();

@@ -59,9 +59,6 @@ public final class StorageHolder implements Storage, StorageProviders {
         provider.init();
     }
 
-    /**
-     * Null until open().
-     */
     public StorageProvider provider() {
         return provider;
     }

@@ -11,9 +11,6 @@ import java.util.function.Function;
  */
 public abstract class StringDataView implements DataView {
 
-    /**
-     * Null when the key is missing.
-     */
     protected abstract String read(String key);
 
     protected abstract void write(String key, String value);
@@ -58,9 +55,6 @@ public abstract class StringDataView implements DataView {
         return parse(key, def, value -> value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false") ? Boolean.parseBoolean(value) : def);
     }
 
-    /**
-     * A null value removes the key.
-     */
     @Override
     public void set(String key, String value) {
         if (value == null) {

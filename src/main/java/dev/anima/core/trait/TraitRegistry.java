@@ -17,9 +17,6 @@ public final class TraitRegistry implements dev.anima.api.trait.TraitRegistry {
     // Trait class -> id of the definition whose factory built it
     private final Map<Class<?>, String> ids = new HashMap<>();
 
-    /**
-     * A factory registered alone: named by its id, no editor.
-     */
     private record PlainDefinition(String id, TraitFactory factory) implements TraitDefinition {
 
         @Override
@@ -61,9 +58,6 @@ public final class TraitRegistry implements dev.anima.api.trait.TraitRegistry {
         return definitions.get(id);
     }
 
-    /**
-     * Null when no trait is registered under id.
-     */
     public Trait create(String id) {
         TraitDefinition definition = definitions.get(id);
         Trait trait = definition == null ? null : definition.create();

@@ -1,15 +1,6 @@
-// Stand-in for Paper's org.bukkit.command.Command: a command from plugin.yml.
+// Paper stand-in.
 package org.bukkit.command;
 
-public class Command {
-    private final String name;
-    private final String usage;
-
-    public Command(String name, String usage) {
-        this.name = name;
-        this.usage = usage;
-    }
-
-    public String getName() { return name; }
-    public String getUsage() { return usage; }
+// Components named like Paper's getters.
+public record Command(String getName, String getUsage) {
 }

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.command.CommandSender.
+// Paper stand-in.
 package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;
@@ -8,6 +8,4 @@ import org.bukkit.Server;
 public interface CommandSender extends Audience {
     void sendMessage(String message);
     default void sendMessage(Component message) { sendMessage(Server.plain(message)); }
-    String getName();
-    boolean hasPermission(String name);
 }

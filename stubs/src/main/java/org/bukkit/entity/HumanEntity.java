@@ -1,5 +1,5 @@
-// Stand-in for Paper's org.bukkit.entity.HumanEntity: only players exist here, so Player carries the members.
+// Paper stand-in: Player carries the members.
 package org.bukkit.entity;
 
-public abstract class HumanEntity extends Entity implements org.bukkit.inventory.InventoryHolder {
+public abstract class HumanEntity implements org.bukkit.command.CommandSender, org.bukkit.inventory.InventoryHolder {
 }

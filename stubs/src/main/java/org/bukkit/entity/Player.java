@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.entity.Player: records what the player is told and the packets it gets.
+// Paper stand-in: records what the player is told and the packets it gets.
 package org.bukkit.entity;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
@@ -23,12 +23,12 @@ public class Player extends HumanEntity {
 
     public Player(String name, Location location) {
         this.name = name;
-        // The id an offline-mode server gives this name, so it stays the same across restarts.
+        // The id an offline-mode server gives this name.
         this.id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         this.location = location.clone();
     }
 
-    // Stand-in only: packets sent to this player, plain text it was told, permission nodes granted.
+    // Stand-in only: packets got, plain text told, permissions granted.
     public List<Object> packets() { return packets; }
     public List<String> messages() { return messages; }
     public Set<String> permissions() { return permissions; }
@@ -45,7 +45,7 @@ public class Player extends HumanEntity {
     public boolean performCommand(String command) { return Bukkit.dispatchCommand(this, command); }
     public void playSound(Location at, String sound, float volume, float pitch) { Bukkit.getServer().print("[" + name + " sound] " + sound); }
     public PlayerInventory getInventory() { return inventory; }
-    // Null when no screen is open (Paper gives the player's own crafting view).
+    // Null when no screen is open (Paper gives the crafting view).
     public InventoryView getOpenInventory() { return view; }
     public ItemStack getItemOnCursor() { return cursor != null ? cursor : new ItemStack(Material.AIR); }
     public void setItemOnCursor(ItemStack item) { cursor = item; }

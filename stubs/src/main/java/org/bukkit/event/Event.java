@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.Event.
+// Paper stand-in.
 package org.bukkit.event;
 
 public abstract class Event {

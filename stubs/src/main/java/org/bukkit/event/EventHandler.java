@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.EventHandler.
+// Paper stand-in.
 package org.bukkit.event;
 
 import java.lang.annotation.*;

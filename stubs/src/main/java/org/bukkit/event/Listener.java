@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.Listener.
+// Paper stand-in.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.inventory.Inventory: slots with a holder and a title; an empty slot holds null.
+// Paper stand-in: an empty slot holds null.
 package org.bukkit.inventory;
 
 import net.kyori.adventure.text.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.inventory.InventoryHolder.
+// Paper stand-in.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.inventory.ItemStack.
+// Paper stand-in.
 package org.bukkit.inventory;
 
 import java.nio.charset.StandardCharsets;
@@ -7,7 +7,7 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack {
     private static final LegacyComponentSerializer TEXT = LegacyComponentSerializer.legacySection();
     private final Material type;
     private final int amount;
@@ -38,7 +38,7 @@ public class ItemStack implements Cloneable {
         return copy;
     }
 
-    // Not Paper's format: NUL-separated type, amount, "+name" ("" for none) and lore lines, as legacy text.
+    // Not Paper's format: NUL-separated type, amount, "+name" or "", lore lines.
     public byte[] serializeAsBytes() {
         List<String> parts = new ArrayList<>(List.of(type.name(), "" + amount, meta.displayName() == null ? "" : "+" + TEXT.serialize(meta.displayName())));
         Optional.ofNullable(meta.lore()).ifPresent(lore -> lore.forEach(line -> parts.add(TEXT.serialize(line))));

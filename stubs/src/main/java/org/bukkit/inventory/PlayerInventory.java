@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.inventory.PlayerInventory: 36 slots, 0-8 the hotbar; the main hand holds slot 0.
+// Paper stand-in: 36 slots, 0-8 the hotbar; the main hand holds slot 0.
 package org.bukkit.inventory;
 
 import net.kyori.adventure.text.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.plugin.PluginManager: enabled plug-ins and event dispatch to @EventHandler methods.
+// Paper stand-in.
 package org.bukkit.plugin;
 
 import java.lang.reflect.*;
@@ -7,8 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.event.*;
 
 public class PluginManager {
-    private record Handler(Plugin plugin, Listener listener, Method method) {
-    }
+    private record Handler(Plugin plugin, Listener listener, Method method) {}
 
     private final List<Plugin> plugins = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
@@ -24,7 +23,7 @@ public class PluginManager {
         }
     }
 
-    // To every handler whose parameter type takes the event, in the order they were registered.
+    // To each @EventHandler whose parameter type takes the event, in registration order.
     public void callEvent(Event event) {
         for (Handler handler : List.copyOf(handlers)) {
             if (handler.method.getParameterTypes()[0].isInstance(event)) {

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.scheduler.BukkitScheduler: tasks run by tick, "async" ones too, on the next tick (on a thread of their own that the tick waits for).
+// Paper stand-in: tasks run by tick; "async" ones on the next tick, on a thread the tick waits for.
 package org.bukkit.scheduler;
 
 import java.util.*;
@@ -11,7 +11,6 @@ public class BukkitScheduler {
 
     public BukkitTask runTask(Plugin plugin, Runnable task) { return runTaskTimer(plugin, task, 1, 0); }
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return runTask(plugin, () -> join(new Thread(task))); }
-    private static void join(Thread thread) { thread.start(); try { thread.join(); } catch (InterruptedException e) { throw new IllegalStateException(e); } }
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return runTaskTimer(plugin, task, delay, 0); }
     public void cancelTasks(Plugin plugin) { tasks.forEach(t -> t.cancelled |= t.owner == plugin); }
 
@@ -22,7 +21,7 @@ public class BukkitScheduler {
         return scheduled;
     }
 
-    // Stand-in only: one server tick runs every due task, in the order they were scheduled.
+    // Stand-in only: runs the due tasks, in scheduling order.
     public void tick() {
         tick++;
         for (BukkitTask task : List.copyOf(tasks)) {
@@ -37,5 +36,14 @@ public class BukkitScheduler {
             }
         }
         tasks.removeIf(t -> t.cancelled);
+    }
+
+    private static void join(Thread thread) {
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

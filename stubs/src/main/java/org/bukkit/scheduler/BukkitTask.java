@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.scheduler.BukkitTask.
+// Paper stand-in.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -189,7 +189,7 @@ public final class MenuListener implements Listener {
             npc.setType(arg);
             back.run();
         } else if (key.equals("manual")) {
-            this.ask(p, npc, "an entity name, such as zombie", back, v -> {
+            this.ask(p, npc, "an entity name (such as zombie)", back, v -> {
                 String type = v.toLowerCase(Locale.ROOT);
                 if (NpcHelper.toEntityType(type) == null) {
                     p.sendMessage("Unknown entity type: " + v);
@@ -308,10 +308,8 @@ public final class MenuListener implements Listener {
         }
         if (!npc.hasTrait(id)) {
             npc.attachTrait(id);
-            npc.save();
         } else if (right) {
             npc.detachTrait(id);
-            npc.save();
         } else if (definition != null && definition.hasEditor()) {
             definition.openEditor(p, npc);
             return;

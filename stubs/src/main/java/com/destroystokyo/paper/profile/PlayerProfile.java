@@ -1,4 +1,4 @@
-// Stand-in for Paper's com.destroystokyo.paper.profile.PlayerProfile: complete() knows only players the server has seen.
+// Paper stand-in: complete() knows only players the server has seen.
 package com.destroystokyo.paper.profile;
 
 import java.nio.charset.StandardCharsets;
@@ -13,7 +13,6 @@ public class PlayerProfile {
         this.name = name;
     }
 
-    public String getName() { return name; }
     public Set<ProfileProperty> getProperties() { return properties; }
 
     // Textures derived from the name: Base64 of a small JSON naming the player, and a signature.

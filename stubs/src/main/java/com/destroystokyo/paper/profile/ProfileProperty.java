@@ -1,6 +1,6 @@
-// Stand-in for Paper's com.destroystokyo.paper.profile.ProfileProperty.
+// Paper stand-in.
 package com.destroystokyo.paper.profile;
 
-// Components named like Paper's getters, so the accessors are getName(), getValue(), getSignature().
+// Components named like Paper's getters.
 public record ProfileProperty(String getName, String getValue, String getSignature) {
 }

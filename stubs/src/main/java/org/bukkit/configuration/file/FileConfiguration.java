@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.configuration.file.FileConfiguration: YAML values by dotted path.
+// Paper stand-in: YAML values by dotted path.
 package org.bukkit.configuration.file;
 
 import java.util.Map;

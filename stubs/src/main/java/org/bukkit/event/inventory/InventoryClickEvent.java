@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.inventory.InventoryClickEvent: raw slots count the top inventory first, then the player's.
+// Paper stand-in: raw slots count the top inventory first, then the player's.
 package org.bukkit.event.inventory;
 
 import org.bukkit.inventory.InventoryView;

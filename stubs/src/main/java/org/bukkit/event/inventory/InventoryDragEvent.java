@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.inventory.InventoryDragEvent.
+// Paper stand-in.
 package org.bukkit.event.inventory;
 
 import java.util.Set;

@@ -1,11 +1,10 @@
-// Stand-in for Paper's org.bukkit.event.inventory.InventoryEvent.
+// Paper stand-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.*;
 import org.bukkit.inventory.*;
 
 public abstract class InventoryEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final InventoryView view;
 
     protected InventoryEvent(InventoryView view) {
@@ -14,5 +13,5 @@ public abstract class InventoryEvent extends Event {
 
     public Inventory getInventory() { return view.getTopInventory(); }
     public InventoryView getView() { return view; }
-    public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return new HandlerList(); }
 }

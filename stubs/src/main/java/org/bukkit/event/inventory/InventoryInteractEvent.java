@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.inventory.InventoryInteractEvent.
+// Paper stand-in.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;

@@ -1,11 +1,10 @@
-// Stand-in for Paper's org.bukkit.event.player.PlayerEvent.
+// Paper stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
 
 public abstract class PlayerEvent extends Event {
-    private static final HandlerList HANDLERS = new HandlerList();
     private final Player player;
 
     protected PlayerEvent(Player player) {
@@ -13,5 +12,5 @@ public abstract class PlayerEvent extends Event {
     }
 
     public final Player getPlayer() { return player; }
-    public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return new HandlerList(); }
 }

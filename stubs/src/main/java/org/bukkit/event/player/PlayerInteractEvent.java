@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.player.PlayerInteractEvent: here always a main-hand right click on a block.
+// Paper stand-in: always a main-hand right click on a block.
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;

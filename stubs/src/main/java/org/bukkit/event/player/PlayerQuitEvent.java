@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.event.player.PlayerQuitEvent.
+// Paper stand-in.
 package org.bukkit.event.player;
 
 public class PlayerQuitEvent extends PlayerEvent {

@@ -1,10 +1,10 @@
-// Stand-in for Paper's org.bukkit.inventory.meta.ItemMeta: display name and lore.
+// Paper stand-in.
 package org.bukkit.inventory.meta;
 
 import java.util.*;
 import net.kyori.adventure.text.Component;
 
-public class ItemMeta implements Cloneable {
+public class ItemMeta {
     private Component displayName;
     private List<Component> lore;
 

@@ -1,4 +1,4 @@
-// Stand-in for Paper's org.bukkit.plugin.java.JavaPlugin: reads plugin.yml and config.yml from the class path.
+// Paper stand-in: reads plugin.yml and config.yml from the class path.
 package org.bukkit.plugin.java;
 
 import java.io.*;

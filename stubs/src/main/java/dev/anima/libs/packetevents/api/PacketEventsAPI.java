@@ -1,4 +1,4 @@
-// Stand-in for packetevents' PacketEventsAPI: the managers; listeners get packets only between init() and terminate().
+// packetevents stand-in: listeners get packets only between init() and terminate().
 package dev.anima.libs.packetevents.api;
 
 import dev.anima.libs.packetevents.api.event.EventManager;
@@ -6,32 +6,14 @@ import dev.anima.libs.packetevents.api.manager.player.PlayerManager;
 import dev.anima.libs.packetevents.api.manager.server.ServerManager;
 
 public final class PacketEventsAPI {
-
     private final EventManager eventManager = new EventManager();
     private final PlayerManager playerManager = new PlayerManager();
     private final ServerManager serverManager = new ServerManager();
 
-    public void load() {
-        // Nothing to inject: client packets arrive through EventManager.receivePacket.
-    }
-
-    public void init() {
-        eventManager.setActive(true);
-    }
-
-    public void terminate() {
-        eventManager.setActive(false);
-    }
-
-    public EventManager getEventManager() {
-        return eventManager;
-    }
-
-    public PlayerManager getPlayerManager() {
-        return playerManager;
-    }
-
-    public ServerManager getServerManager() {
-        return serverManager;
-    }
+    public void load() {}
+    public void init() { eventManager.setActive(true); }
+    public void terminate() { eventManager.setActive(false); }
+    public EventManager getEventManager() { return eventManager; }
+    public PlayerManager getPlayerManager() { return playerManager; }
+    public ServerManager getServerManager() { return serverManager; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Paper's io.papermc.paper.event.player.AsyncChatEvent: fired on the main thread here.
+// Paper stand-in: fired on the main thread here.
 package io.papermc.paper.event.player;
 
 import net.kyori.adventure.text.Component;

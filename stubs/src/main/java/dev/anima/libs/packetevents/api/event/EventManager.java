@@ -1,28 +1,21 @@
-// Stand-in for packetevents' EventManager: keeps the listeners and hands them client packets.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.event;
 
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class EventManager {
-
     private final List<PacketListenerAbstract> listeners = new CopyOnWriteArrayList<>();
     private boolean active;
 
-    public void registerListener(PacketListenerAbstract listener) {
-        listeners.add(listener);
-    }
+    public void registerListener(PacketListenerAbstract listener) { listeners.add(listener); }
 
-    /** A client packet from a console line or a test; dropped unless init() ran and terminate() did not. */
+    // Stand-in only: a client packet for the listeners.
     public void receivePacket(Object player, PacketWrapper<?> packet) {
-        if (!active) {
-            return;
-        }
-        PacketReceiveEvent event = new PacketReceiveEvent(player, packet);
-        for (PacketListenerAbstract listener : listeners) {
-            listener.onPacketReceive(event);
+        if (active) {
+            PacketReceiveEvent event = new PacketReceiveEvent(player, packet);
+            listeners.forEach(listener -> listener.onPacketReceive(event));
         }
     }
 

@@ -1,8 +1,6 @@
-// Stand-in for packetevents' PacketListenerAbstract.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.event;
 
 public abstract class PacketListenerAbstract {
-
-    public void onPacketReceive(PacketReceiveEvent event) {
-    }
+    public void onPacketReceive(PacketReceiveEvent event) {}
 }

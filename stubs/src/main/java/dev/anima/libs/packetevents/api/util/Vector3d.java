@@ -1,4 +1,4 @@
-// Stand-in for packetevents' Vector3d.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.util;
 
 public record Vector3d(double x, double y, double z) {

@@ -1,4 +1,4 @@
-// Stand-in for packetevents' Vector3f.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.util;
 
 public record Vector3f(float x, float y, float z) {

@@ -1,9 +1,6 @@
-// Stand-in for packetevents' ServerManager: the stand-in server runs the newest version.
+// packetevents stand-in: the server runs the newest version.
 package dev.anima.libs.packetevents.api.manager.server;
 
 public final class ServerManager {
-
-    public ServerVersion getVersion() {
-        return ServerVersion.V_1_21_10;
-    }
+    public ServerVersion getVersion() { return ServerVersion.V_1_21_10; }
 }

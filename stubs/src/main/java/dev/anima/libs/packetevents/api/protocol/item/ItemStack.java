@@ -1,4 +1,4 @@
-// Stand-in for packetevents' ItemStack: an item's type key (minecraft:stone) and amount.
+// packetevents stand-in: type is a key like minecraft:stone.
 package dev.anima.libs.packetevents.api.protocol.item;
 
 public record ItemStack(String type, int amount) {

@@ -1,10 +1,8 @@
-// Stand-in for packetevents' PacketType.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.packettype;
 
 public interface PacketType {
-
     interface Play {
-
         enum Client {
             ATTACK, INTERACT_ENTITY
         }

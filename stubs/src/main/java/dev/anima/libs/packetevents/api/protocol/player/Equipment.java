@@ -1,4 +1,4 @@
-// Stand-in for packetevents' Equipment.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.player;
 
 import dev.anima.libs.packetevents.api.protocol.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for packetevents' InteractionHand.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.player;
 
 public enum InteractionHand {

@@ -1,17 +1,7 @@
-// Stand-in for packetevents' TextureProperty.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.player;
 
 public record TextureProperty(String name, String value, String signature) {
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
+    public String getValue() { return value; }
+    public String getSignature() { return signature; }
 }

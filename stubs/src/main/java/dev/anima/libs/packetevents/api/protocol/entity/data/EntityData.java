@@ -1,11 +1,10 @@
-// Stand-in for packetevents' EntityData: one metadata entry; text prints on one line as &-coded legacy text.
+// packetevents stand-in: text prints on one line as &-coded legacy text.
 package dev.anima.libs.packetevents.api.protocol.entity.data;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 public record EntityData<T>(int index, EntityDataType<T> type, T value) {
-
     @Override
     public String toString() {
         Object shown = value instanceof Component text

@@ -1,10 +1,7 @@
-// Stand-in for packetevents' EntityDataType.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.entity.data;
 
 public record EntityDataType<T>(String name) {
-
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

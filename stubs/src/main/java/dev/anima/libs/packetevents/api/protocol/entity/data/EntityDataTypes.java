@@ -1,14 +1,12 @@
-// Stand-in for packetevents' EntityDataTypes.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.entity.data;
 
 import dev.anima.libs.packetevents.api.protocol.entity.pose.EntityPose;
 import dev.anima.libs.packetevents.api.protocol.item.ItemStack;
 import dev.anima.libs.packetevents.api.util.Vector3f;
-
 import net.kyori.adventure.text.Component;
 
 public final class EntityDataTypes {
-
     public static final EntityDataType<Byte> BYTE = new EntityDataType<>("BYTE");
     public static final EntityDataType<Integer> INT = new EntityDataType<>("INT");
     public static final EntityDataType<Component> ADV_COMPONENT = new EntityDataType<>("ADV_COMPONENT");

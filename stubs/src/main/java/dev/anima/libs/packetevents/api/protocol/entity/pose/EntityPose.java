@@ -1,4 +1,4 @@
-// Stand-in for packetevents' EntityPose.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.entity.pose;
 
 public enum EntityPose {

@@ -1,4 +1,4 @@
-// Stand-in for packetevents' EntityType.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.protocol.entity.type;
 
 public record EntityType(String name) {

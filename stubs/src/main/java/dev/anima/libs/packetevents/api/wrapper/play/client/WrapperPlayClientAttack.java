@@ -1,22 +1,16 @@
-// Stand-in for packetevents' WrapperPlayClientAttack.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.client;
 
 import dev.anima.libs.packetevents.api.event.PacketReceiveEvent;
 import dev.anima.libs.packetevents.api.protocol.packettype.PacketType;
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
 
-public record WrapperPlayClientAttack(int entityId) implements PacketWrapper<WrapperPlayClientAttack> {
-
+// The component is named like packetevents' getter.
+public record WrapperPlayClientAttack(int getEntityId) implements PacketWrapper<WrapperPlayClientAttack> {
     public WrapperPlayClientAttack(PacketReceiveEvent event) {
-        this(((WrapperPlayClientAttack) event.packet()).entityId);
-    }
-
-    public int getEntityId() {
-        return entityId;
+        this(((WrapperPlayClientAttack) event.packet()).getEntityId);
     }
 
     @Override
-    public PacketType.Play.Client getPacketType() {
-        return PacketType.Play.Client.ATTACK;
-    }
+    public PacketType.Play.Client getPacketType() { return PacketType.Play.Client.ATTACK; }
 }

@@ -1,15 +1,15 @@
-// Stand-in for packetevents' WrapperPlayClientInteractEntity.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.client;
 
 import dev.anima.libs.packetevents.api.event.PacketReceiveEvent;
 import dev.anima.libs.packetevents.api.protocol.packettype.PacketType;
 import dev.anima.libs.packetevents.api.protocol.player.InteractionHand;
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.Optional;
 
-public record WrapperPlayClientInteractEntity(int entityId, InteractAction action, InteractionHand hand,
-                                              Optional<Boolean> sneaking)
+// Components named like packetevents' getters.
+public record WrapperPlayClientInteractEntity(int getEntityId, InteractAction getAction, InteractionHand getHand,
+                                              Optional<Boolean> isSneaking)
     implements PacketWrapper<WrapperPlayClientInteractEntity> {
 
     public enum InteractAction {
@@ -21,27 +21,9 @@ public record WrapperPlayClientInteractEntity(int entityId, InteractAction actio
     }
 
     private WrapperPlayClientInteractEntity(WrapperPlayClientInteractEntity sent) {
-        this(sent.entityId, sent.action, sent.hand, sent.sneaking);
-    }
-
-    public int getEntityId() {
-        return entityId;
-    }
-
-    public InteractAction getAction() {
-        return action;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public Optional<Boolean> isSneaking() {
-        return sneaking;
+        this(sent.getEntityId, sent.getAction, sent.getHand, sent.isSneaking);
     }
 
     @Override
-    public PacketType.Play.Client getPacketType() {
-        return PacketType.Play.Client.INTERACT_ENTITY;
-    }
+    public PacketType.Play.Client getPacketType() { return PacketType.Play.Client.INTERACT_ENTITY; }
 }

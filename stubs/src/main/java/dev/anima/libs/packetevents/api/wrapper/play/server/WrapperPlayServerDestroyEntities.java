@@ -1,8 +1,7 @@
-// Stand-in for packetevents' WrapperPlayServerDestroyEntities.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.Arrays;
 import java.util.List;
 

@@ -1,4 +1,4 @@
-// Stand-in for packetevents' WrapperPlayServerEntityAnimation.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
@@ -6,7 +6,5 @@ import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
 public record WrapperPlayServerEntityAnimation(int entityId, EntityAnimationType type)
     implements PacketWrapper<WrapperPlayServerEntityAnimation> {
 
-    public enum EntityAnimationType {
-        SWING_MAIN_ARM
-    }
+    public enum EntityAnimationType { SWING_MAIN_ARM }
 }

@@ -1,4 +1,4 @@
-// Stand-in for packetevents' WrapperPlayServerEntityTeleport.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.util.Vector3d;

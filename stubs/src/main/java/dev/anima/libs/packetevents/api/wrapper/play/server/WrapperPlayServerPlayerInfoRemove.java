@@ -1,8 +1,7 @@
-// Stand-in for packetevents' WrapperPlayServerPlayerInfoRemove.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.List;
 import java.util.UUID;
 

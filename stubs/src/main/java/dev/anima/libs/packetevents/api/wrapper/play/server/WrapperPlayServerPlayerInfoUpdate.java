@@ -1,13 +1,11 @@
-// Stand-in for packetevents' WrapperPlayServerPlayerInfoUpdate.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.protocol.player.GameMode;
 import dev.anima.libs.packetevents.api.protocol.player.UserProfile;
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.EnumSet;
 import java.util.List;
-
 import net.kyori.adventure.text.Component;
 
 public record WrapperPlayServerPlayerInfoUpdate(EnumSet<Action> actions, List<PlayerInfo> entries)
@@ -17,11 +15,9 @@ public record WrapperPlayServerPlayerInfoUpdate(EnumSet<Action> actions, List<Pl
         this(actions, List.of(entries));
     }
 
-    public enum Action {
-        ADD_PLAYER, UPDATE_LISTED
-    }
+    public enum Action { ADD_PLAYER, UPDATE_LISTED }
 
-    /** chatSession is always null here, so it has no type of its own. */
+    // chatSession is always null here.
     public record PlayerInfo(UserProfile profile, boolean listed, int latency, GameMode gameMode,
                              Component displayName, Object chatSession) {
     }

@@ -1,10 +1,9 @@
-// Stand-in for packetevents' WrapperPlayServerSpawnEntity.
+// packetevents stand-in.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.protocol.entity.type.EntityType;
 import dev.anima.libs.packetevents.api.util.Vector3d;
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.Optional;
 import java.util.UUID;
 

@@ -1,10 +1,8 @@
-// Stand-in for packetevents' WrapperPlayServerTeams; team texts print as &-coded legacy text.
+// packetevents stand-in: team texts print as &-coded legacy text.
 package dev.anima.libs.packetevents.api.wrapper.play.server;
 
 import dev.anima.libs.packetevents.api.wrapper.PacketWrapper;
-
 import java.util.List;
-
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
@@ -16,26 +14,14 @@ public record WrapperPlayServerTeams(String teamName, TeamMode teamMode, ScoreBo
         this(teamName, teamMode, teamInfo, List.of(players));
     }
 
-    public enum TeamMode {
-        CREATE, REMOVE
-    }
-
-    public enum NameTagVisibility {
-        NEVER
-    }
-
-    public enum CollisionRule {
-        NEVER
-    }
-
-    public enum OptionData {
-        NONE
-    }
+    public enum TeamMode { CREATE, REMOVE }
+    public enum NameTagVisibility { NEVER }
+    public enum CollisionRule { NEVER }
+    public enum OptionData { NONE }
 
     public record ScoreBoardTeamInfo(Component displayName, Component prefix, Component suffix,
                                      NameTagVisibility tagVisibility, CollisionRule collisionRule,
                                      NamedTextColor color, OptionData optionData) {
-
         @Override
         public String toString() {
             LegacyComponentSerializer legacy = LegacyComponentSerializer.legacyAmpersand();
