@@ -34,7 +34,7 @@ public final class NpcCombat implements CombatService {
     @Override
     public Npc raycast(Location origin, Vector direction, double maxDistance) {
         double[] dir = {direction.getX(), direction.getY(), direction.getZ()};
-        double length = Math.sqrt(dir[0] * dir[0] + dir[1] * dir[1] + dir[2] * dir[2]);
+        double length = direction.length();
         if (length == 0) {
             return null;
         }
