@@ -7,9 +7,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
-/**
- * NPCs have no health, so this only reports the hit. attacker is null when no player dealt it.
- */
+/** NPCs have no health, so this only reports the hit; attacker is null when no player dealt it. */
 public class NpcDamageEvent extends Event {
 
     private static final HandlerList HANDLERS = new HandlerList();

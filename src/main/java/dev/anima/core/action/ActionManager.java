@@ -92,9 +92,7 @@ public final class ActionManager implements ActionRegistry {
         }
     }
 
-    /**
-     * Every condition passes and no cooldown is running; a pass starts the cooldown.
-     */
+    /** Every condition passes and no cooldown runs; a pass starts the cooldown. */
     private boolean passes(JsonObject action, Player player, Npc npc, String cooldownKey) {
         long cooldown = 0;
         if (action.get("conditions") instanceof JsonArray list) {

@@ -4,9 +4,7 @@ import java.util.Map;
 
 import org.bukkit.Material;
 
-/**
- * How each action type is shown in the type picker.
- */
+/** How each action type is shown in the type picker. */
 public final class ActionTypes {
 
     public record ActionType(String id, Material icon, String displayName, String description) {}

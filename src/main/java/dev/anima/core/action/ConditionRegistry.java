@@ -13,10 +13,7 @@ import java.util.Set;
 
 import org.bukkit.entity.Player;
 
-/**
- * Conditions by id, shared by click actions and visibility. Cooldown is not here: only
- * ActionManager can apply it.
- */
+/** Conditions by id, shared by click actions and visibility. */
 public final class ConditionRegistry implements dev.anima.api.condition.ConditionRegistry {
 
     private final Map<String, ConditionDefinition> definitions = new LinkedHashMap<>();
@@ -49,9 +46,7 @@ public final class ConditionRegistry implements dev.anima.api.condition.Conditio
         return definitions.keySet();
     }
 
-    /**
-     * {"type":..., "value":...}; a type that is not registered does not pass.
-     */
+    /** A type that is not registered does not pass. */
     public boolean test(JsonObject condition, Player player, Npc npc) {
         ConditionDefinition definition = definitions.get(string(condition, "type"));
         return definition != null && definition.condition().test(player, npc, string(condition, "value"));

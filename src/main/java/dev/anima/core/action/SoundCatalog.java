@@ -4,9 +4,7 @@ import java.util.List;
 
 import org.bukkit.Material;
 
-/**
- * The sounds offered by the sound picker; any other key can be typed in chat.
- */
+/** The sounds offered by the sound picker; any other key can be typed in chat. */
 public final class SoundCatalog {
 
     public record SoundEntry(String key, Material icon, String title) {}

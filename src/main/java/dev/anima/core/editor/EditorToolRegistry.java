@@ -11,9 +11,7 @@ import java.util.Map;
 
 import org.bukkit.Material;
 
-/**
- * One tool per material (a later one replaces it); menu entries keep their registration order.
- */
+/** One tool per material (a later one replaces it); menu entries keep their order. */
 public final class EditorToolRegistry implements EditorApi {
 
     private final Map<Material, EditorTool> tools = new HashMap<>();

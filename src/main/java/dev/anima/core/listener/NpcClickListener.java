@@ -12,10 +12,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 
-/**
- * An NPC click goes to the editor tool in the main hand, or else runs that side's actions. A block
- * click goes to the held tool.
- */
+/** NPC and block clicks go to the editor tool in the main hand; else an NPC runs its actions. */
 public final class NpcClickListener implements Listener {
 
     private final EditorToolRegistry tools;

@@ -33,10 +33,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
-/**
- * A live NPC: its stored definition, its three packet entity ids, who sees it and how, and its
- * attached traits. Every setter brings the viewers up to date and saves.
- */
+/** A live NPC. Every setter brings the viewers up to date and saves. */
 public final class NpcDescriptor implements Npc {
 
 	/** Far above the ids the server hands out, so the packets never address a real entity. */

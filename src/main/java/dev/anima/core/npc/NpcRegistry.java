@@ -177,7 +177,7 @@ public final class NpcRegistry implements NpcService {
 	}
 
 	private void lookAt(final NpcDescriptor npc, final Player player) {
-		// Both eyes sit 1.62 above the feet, so the feet give the same vector as the eyes.
+		// Both eyes sit 1.62 above the feet.
 		final Location from = npc.location();
 		final Location to = player.getLocation();
 		final double dx = to.getX() - from.getX();

@@ -5,6 +5,8 @@ import dev.anima.core.storage.StorageHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Trwałość NPC-ów: cienki most między backendem ({@link StorageHolder}) a
@@ -45,13 +47,13 @@ public final class NpcRepository {
 	}
 
 	/**
-	 * Any runtime failure while parsing becomes null, and loadAll drops that NPC without logging
-	 * it.
+	 * Any runtime failure while parsing is logged and becomes null, and loadAll drops that NPC.
 	 */
 	private NpcData parse(final String raw) {
 		try {
 			return serializer.deserialize(raw);
 		} catch (final RuntimeException ex) {
+			Logger.getLogger(NpcRepository.class.getName()).log(Level.WARNING, "Unreadable NPC skipped", ex);
 			return null;
 		}
 	}

@@ -66,8 +66,7 @@ public final class NpcSkins implements SkinService {
             PlayerProfile profile = Bukkit.createProfile(playerName);
             return profile.complete(true) ? textures(profile) : null;
         } catch (RuntimeException invalidName) {
-            // createProfile rejects names that are not valid player names; the caller still
-            // gets its answer.
+            // createProfile rejects names that are not valid player names.
             return null;
         }
     }

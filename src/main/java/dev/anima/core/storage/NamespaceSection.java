@@ -6,10 +6,7 @@ import dev.anima.api.storage.StorageSection;
 import java.util.Set;
 import java.util.function.Supplier;
 
-/**
- * One namespace of the open provider. The provider is looked up on each call, so a section taken
- * while addons enable works once storage opens on the first tick.
- */
+/** One namespace of the provider that is open at each call. */
 public final class NamespaceSection extends StringDataView implements StorageSection {
 
     private final Supplier<StorageProvider> provider;

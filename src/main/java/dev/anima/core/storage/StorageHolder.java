@@ -15,9 +15,7 @@ import java.util.function.Supplier;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Providers by name; open() picks the one named by storage.type in config.yml.
- */
+/** Providers by name; open() picks the one named by storage.type in config.yml. */
 public final class StorageHolder implements Storage, StorageProviders {
 
     private final JavaPlugin plugin;

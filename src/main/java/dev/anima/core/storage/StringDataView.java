@@ -5,10 +5,7 @@ import dev.anima.api.data.DataView;
 import java.util.ArrayList;
 import java.util.function.Function;
 
-/**
- * The typed getters and setters of DataView over plain string reads and writes. A missing or
- * unreadable value gives the fallback.
- */
+/** DataView over string reads and writes; a missing or unreadable value gives the fallback. */
 public abstract class StringDataView implements DataView {
 
     protected abstract String read(String key);

@@ -8,9 +8,7 @@ import dev.anima.core.storage.StringDataView;
 
 import java.util.Set;
 
-/**
- * A trait's data as an object of strings, stored inside the NPC's data().traits.
- */
+/** A trait's data as an object of strings, stored inside the NPC's data().traits. */
 public final class JsonTraitData extends StringDataView implements TraitData {
 
     private final JsonObject object;

@@ -8,6 +8,7 @@ import dev.anima.api.storage.StorageProvider;
 import dev.anima.core.npc.storage.*;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.*;
 import java.util.*;
 import java.util.logging.Logger;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -57,8 +58,13 @@ class StorageTest extends ServerTest {
     }
 
     @Test
-    void file() {
+    void file() throws Exception {
         roundTrip(new FileStorageProvider(root, log));
+        File broken = new File(root, "storage/broken.json");
+        Files.writeString(broken.toPath(), "{\"a\": \"1\"");
+        FileStorageProvider provider = new FileStorageProvider(root, log);
+        provider.put("broken", "b", "2");
+        assertEquals("{\"a\": \"1\"", Files.readString(broken.toPath()));
     }
 
     @Test
@@ -67,9 +73,19 @@ class StorageTest extends ServerTest {
     }
 
     @Test
-    void mysql() {
-        roundTrip(new MysqlStorageProvider(prop("host", "localhost"), Integer.parseInt(prop("port", "3306")),
-                prop("database", "anima_test"), prop("user", "anima"), prop("password", "anima"), log));
+    void mysql() throws Exception {
+        String host = prop("host", "localhost"), port = prop("port", "3306"), database = prop("database", "anima_test");
+        String user = prop("user", "anima"), password = prop("password", "anima");
+        StorageProvider provider = new MysqlStorageProvider(host, Integer.parseInt(port), database, user, password, log);
+        roundTrip(provider);
+        provider.init();
+        // The server drops the provider's connection, as at its idle timeout.
+        try (Connection other = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, user, password)) {
+            other.createStatement().execute("KILL USER " + user);
+        }
+        provider.put("dropped", "k", "1");
+        assertEquals("1", provider.get("dropped", "k"));
+        provider.remove("dropped", "k");
     }
 
     static String prop(String key, String def) {

@@ -16,9 +16,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 
-/**
- * Takes a player's next chat line, hidden from others, as the answer to a menu question.
- */
+/** Takes a player's next chat line, hidden from others, as the answer to a menu question. */
 public final class ChatPrompt implements Listener {
 
     private record Pending(Runnable reopen, Consumer<String> answer) {
@@ -32,10 +30,7 @@ public final class ChatPrompt implements Listener {
         this.plugin = plugin;
     }
 
-    /**
-     * Closes the menu and asks. "cancel" runs reopen; any other line goes to answer, which opens
-     * the next screen itself. Both run on the main thread.
-     */
+    /** "cancel" runs reopen, any other line answer; both on the main thread. */
     public void ask(Player player, String question, Runnable reopen, Consumer<String> answer) {
         this.pending.put(player.getUniqueId(), new Pending(reopen, answer));
         player.closeInventory();

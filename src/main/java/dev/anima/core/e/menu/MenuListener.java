@@ -317,9 +317,6 @@ public final class MenuListener implements Listener {
         this.menus.openComponents(p, npc);
     }
 
-    /**
-     * Adds the action and opens its editor, so conditions can be added next.
-     */
     private void addAction(Player p, NpcDescriptor npc, String side, String type, String value) {
         JsonObject action = new JsonObject();
         action.addProperty("type", type);
@@ -371,9 +368,6 @@ public final class MenuListener implements Listener {
         }
     }
 
-    /**
-     * Asks in chat, applies the answer, then re-opens the screen.
-     */
     private void ask(Player p, NpcDescriptor npc, String question, Runnable reopen, Consumer<String> change) {
         this.askThen(p, npc, question, reopen, v -> {
             change.accept(v);

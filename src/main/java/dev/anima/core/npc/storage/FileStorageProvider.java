@@ -96,15 +96,17 @@ public final class FileStorageProvider implements StorageProvider {
 	public String get(final String section, final String key) {
 		final JsonObject data = getSection(section);
 		// A value that is not a JSON primitive throws here instead of returning null.
-		return data.has(key) ? data.get(key).getAsString() : null;
+		return data != null && data.has(key) ? data.get(key).getAsString() : null;
 	}
 
 	@Override
 	public Map<String, String> all(final String section) {
 		final JsonObject data = getSection(section);
 		final Map<String, String> result = new HashMap<>();
-		for (final String key : data.keySet()) {
-			result.put(key, data.get(key).getAsString());
+		if (data != null) {
+			for (final String key : data.keySet()) {
+				result.put(key, data.get(key).getAsString());
+			}
 		}
 		return result;
 	}
@@ -112,6 +114,9 @@ public final class FileStorageProvider implements StorageProvider {
 	@Override
 	public void put(final String section, final String key, final String value) {
 		final JsonObject data = getSection(section);
+		if (data == null) {
+			return;
+		}
 		data.addProperty(key, value);
 		writeSection(section, data);
 	}
@@ -119,7 +124,7 @@ public final class FileStorageProvider implements StorageProvider {
 	@Override
 	public void remove(final String section, final String key) {
 		final JsonObject data = getSection(section);
-		if (data.has(key)) {
+		if (data != null && data.has(key)) {
 			data.remove(key);
 			writeSection(section, data);
 		}
@@ -127,8 +132,8 @@ public final class FileStorageProvider implements StorageProvider {
 
 	private JsonObject getSection(final String section) {
 		// The section is loaded from disk once. put and remove then change this cached object in
-		// place and rewrite the whole file from it. A section that failed to parse is cached as
-		// empty, so the next put writes a file holding only the new key.
+		// place and rewrite the whole file from it. A section that failed to parse is null and not
+		// cached: it reads as empty, and put and remove leave its file as it is.
 		return sectionCache.computeIfAbsent(section, this::loadSection);
 	}
 
@@ -141,7 +146,7 @@ public final class FileStorageProvider implements StorageProvider {
 			return JsonParser.parseString(Files.readString(file.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (final IOException | RuntimeException ex) {
 			logger.log(Level.WARNING, "Unreadable storage section: " + section, ex);
-			return new JsonObject();
+			return null;
 		}
 	}
 

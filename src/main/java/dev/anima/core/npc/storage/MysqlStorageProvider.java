@@ -35,7 +35,7 @@ public final class MysqlStorageProvider extends SqlStorageProvider {
 		}
 		return DriverManager.getConnection(
 				"jdbc:mysql://" + host + ":" + port + "/" + database
-						+ "?useSSL=false&allowPublicKeyRetrieval=true&characterEncoding=utf8",
+						+ "?characterEncoding=utf8",
 				username, password);
 	}
 

@@ -24,8 +24,8 @@ public abstract class SqlStorageProvider implements StorageProvider {
 
 	protected final Logger logger;
 	/**
-	 * One connection is shared by all calls. ensureConnection opens it again when it is null or
-	 * closed.
+	 * One connection is shared by all calls. ensureConnection opens it again when it is null,
+	 * closed or dropped.
 	 */
 	private Connection connection;
 
@@ -67,9 +67,8 @@ public abstract class SqlStorageProvider implements StorageProvider {
 	}
 
 	private Connection ensureConnection() throws SQLException {
-		// isClosed reports only an explicit close; a connection that has dropped may still count
-		// as open.
-		if (this.connection == null || this.connection.isClosed()) {
+		// isValid asks the server, so a connection that it dropped counts as gone too.
+		if (this.connection == null || !this.connection.isValid(5)) {
 			this.connection = openConnection();
 		}
 		return this.connection;
