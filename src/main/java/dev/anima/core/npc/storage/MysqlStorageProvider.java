@@ -35,7 +35,7 @@ public final class MysqlStorageProvider extends SqlStorageProvider {
 		}
 		return DriverManager.getConnection(
 				"jdbc:mysql://" + host + ":" + port + "/" + database
-						+ "?characterEncoding=utf8",
+						+ "?sslMode=REQUIRED&characterEncoding=utf8",
 				username, password);
 	}
 
