@@ -42,7 +42,6 @@ public final class NpcMenus {
      */
     public static final int MIDDLE_SLOT = 22;
     private static final int ACTION_LIMIT = 18;
-    private static final int CENTER_SLOT = 22;
     private static final int PICKER_LIMIT = 18;
     /**
      * Five rows of nine; the sixth row of a 54-slot menu holds navigation.
@@ -108,7 +107,7 @@ public final class NpcMenus {
         this.setButton(inv, holder, 16, "states", this.buildItem(Material.CAMPFIRE, "Poses & effects", "sneak / sleep / swim / glow / fire"));
         this.setButton(inv, holder, 20, "equipment", this.buildItem(Material.ARMOR_STAND, "Equipment", "helmet / armor / hands"));
         JsonArray conditions = this.visibility.conditionsFor(npc);
-        ArrayList<String> visLore = new ArrayList<String>();
+        ArrayList<String> visLore = new ArrayList<>();
         if (conditions.isEmpty()) {
             visLore.add("visible to everyone");
         } else {
@@ -122,7 +121,7 @@ public final class NpcMenus {
         this.setButton(inv, holder, 24, "delete", this.buildItem(Material.BARRIER, "Delete NPC", "permanent"));
         // Copied to a list for indexed access. The count at slot 31 includes entries past the
         // seventh, which get no button.
-        List<NpcMenuEntry> addonEntries = new ArrayList<NpcMenuEntry>(this.addons.getMenuEntries());
+        List<NpcMenuEntry> addonEntries = new ArrayList<>(this.addons.getMenuEntries());
         inv.setItem(31, this.buildItem(Material.NETHER_STAR, "Addons", addonEntries.isEmpty() ? "no addons installed" : addonEntries.size() + " installed"));
         for (int index = 0; index < addonEntries.size() && index < ADDON_SLOTS.length; ++index) {
             NpcMenuEntry entry = addonEntries.get(index);
@@ -135,14 +134,14 @@ public final class NpcMenus {
         MenuHolder holder = new MenuHolder(MenuType.TRAITS, npc.id());
         Inventory inv = this.createInventory(holder, "Components — " + npc.name(), 54);
         this.fillBackground(inv);
-        List<TraitDefinition> definitions = new ArrayList<TraitDefinition>(this.traits.definitions());
+        List<TraitDefinition> definitions = new ArrayList<>(this.traits.definitions());
         definitions.sort(Comparator.comparing(TraitDefinition::displayName));
         int slot = 0;
         for (TraitDefinition def : definitions) {
             // Caps the list at 45 slots; definitions past that are not shown.
-            if (slot >= 45) break;
+            if (slot >= PAGE_SIZE) break;
             boolean attached = npc.hasTrait(def.id());
-            ArrayList<String> lore = new ArrayList<String>();
+            ArrayList<String> lore = new ArrayList<>();
             if (attached) {
                 lore.add("Attached");
                 if (def.hasEditor()) lore.add("left click: edit");
@@ -156,7 +155,7 @@ public final class NpcMenus {
         }
         // Slot 22 is free here only because no definitions were placed.
         if (definitions.isEmpty()) {
-            inv.setItem(CENTER_SLOT, this.buildItem(Material.BARRIER, "No components available", "install an addon that adds one"));
+            inv.setItem(MIDDLE_SLOT, this.buildItem(Material.BARRIER, "No components available", "install an addon that adds one"));
         }
         this.setButton(inv, holder, 49, "back", this.buildItem(Material.ARROW, "Back", (String) null));
         admin.openInventory(inv);
@@ -184,15 +183,15 @@ public final class NpcMenus {
     public void openNpcList(Player admin, List<NpcDescriptor> npcs, int requestedPage) {
         // Ceiling division: 46 NPCs give (46 + 44) / 45 = 2 pages. An empty list still yields one
         // page.
-        int pages = Math.max(1, (npcs.size() + 45 - 1) / 45);
+        int pages = Math.max(1, (npcs.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         // Clamps into [0, pages - 1]: page 5 of 2 becomes 1, and -1 becomes 0.
         int page = Math.max(0, Math.min(requestedPage, pages - 1));
         MenuHolder holder = new MenuHolder(MenuType.LIST, null);
         holder.setPage(page);
         Inventory inv = this.createInventory(holder, "NPC (" + npcs.size() + ")", 54);
         // Page 1 starts at list index 45.
-        int start = page * 45;
-        for (int offset = 0; offset < 45 && start + offset < npcs.size(); ++offset) {
+        int start = page * PAGE_SIZE;
+        for (int offset = 0; offset < PAGE_SIZE && start + offset < npcs.size(); ++offset) {
             NpcDescriptor npc = npcs.get(start + offset);
             this.setButton(inv, holder, offset, "npc:" + npc.id(), this.npcItem(npc));
         }
@@ -228,7 +227,7 @@ public final class NpcMenus {
      * when empty, so {"type":"t","value":"v"} gives " · t = v".
      */
     private List<String> describeConditions(JsonArray conditions) {
-        ArrayList<String> lines = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<>();
         for (int index = 0; index < conditions.size(); ++index) {
             JsonObject condition = conditions.get(index).getAsJsonObject();
             String value = condition.has("value") ? condition.get("value").getAsString() : "";
@@ -250,9 +249,9 @@ public final class NpcMenus {
         JsonArray actions = this.registry.actionsFor(npc, clickSide);
         // At most 18 actions, in slots 0 to 17, so they never overlap the bottom-row buttons at
         // 18, 20 and 22. The key index equals the position in the actionsFor array.
-        for (int index = 0; index < actions.size() && index < 18; ++index) {
+        for (int index = 0; index < actions.size() && index < ACTION_LIMIT; ++index) {
             JsonObject action = actions.get(index).getAsJsonObject();
-            ArrayList<String> lore = new ArrayList<String>();
+            ArrayList<String> lore = new ArrayList<>();
             String value = action.has("value") ? action.get("value").getAsString() : "";
             if (!value.isEmpty()) {
                 lore.add(value);
@@ -329,7 +328,7 @@ public final class NpcMenus {
         holder.setClickSide(clickSide);
         Inventory inv = this.createInventory(holder, "Add a condition", 27);
         this.fillBackground(inv);
-        ArrayList<String> names = new ArrayList<String>(this.registry.conditionNames());
+        ArrayList<String> names = new ArrayList<>(this.registry.conditionNames());
         names.sort(String::compareTo);
         // Cooldown only applies to actions, not to visibility (index -1)
         if (actionIndex != -1) {
@@ -339,7 +338,7 @@ public final class NpcMenus {
         int slot = 0;
         for (String name : names) {
             // Only the first 18 names get a slot.
-            if (slot >= 18) break;
+            if (slot >= PICKER_LIMIT) break;
             ConditionDefinition definition = this.registry.condition(name);
             // The "cond:" key here carries the condition name, not an index as in the editors;
             // MenuType tells them apart.
@@ -354,12 +353,12 @@ public final class NpcMenus {
         MenuHolder holder = new MenuHolder(MenuType.TYPE_PICKER, npc.id());
         holder.setClickSide(clickSide);
         Inventory inv = this.createInventory(holder, "Action type", 27);
-        ArrayList<String> names = new ArrayList<String>(this.registry.actionTypeNames());
+        ArrayList<String> names = new ArrayList<>(this.registry.actionTypeNames());
         names.sort(String::compareTo);
         int slot = 0;
         for (String name : names) {
             // Only the first 18 sorted types get a slot, leaving slot 18 for Back.
-            if (slot >= 18) break;
+            if (slot >= PICKER_LIMIT) break;
             ActionTypes.ActionType type = ActionTypes.get(name);
             inv.setItem(slot, this.buildItem(type.icon(), type.displayName(), List.of(type.description())));
             holder.getSlots().put(slot, "type:" + name);
@@ -373,14 +372,14 @@ public final class NpcMenus {
     public void openSoundPicker(Player admin, NpcDescriptor npc, String clickSide, int requestedPage) {
         int entryCount = SoundCatalog.entries.size();
         // Same ceiling-division paging as the NPC list, applied to SoundCatalog.entries.
-        int pageCount = Math.max(1, (entryCount + 45 - 1) / 45);
+        int pageCount = Math.max(1, (entryCount + PAGE_SIZE - 1) / PAGE_SIZE);
         int page = Math.max(0, Math.min(requestedPage, pageCount - 1));
         MenuHolder holder = new MenuHolder(MenuType.SOUND_PICKER, npc.id());
         holder.setClickSide(clickSide);
         holder.setPage(page);
         Inventory inv = this.createInventory(holder, "Pick a sound", 54);
-        int start = page * 45;
-        for (int offset = 0; offset < 45 && start + offset < entryCount; ++offset) {
+        int start = page * PAGE_SIZE;
+        for (int offset = 0; offset < PAGE_SIZE && start + offset < entryCount; ++offset) {
             SoundCatalog.SoundEntry entry = SoundCatalog.entries.get(start + offset);
             this.setButton(inv, holder, offset, "sound:" + entry.key(), this.buildItem(entry.icon(), entry.title(), List.of(entry.key(), "left click = add + preview", "right click = preview only")));
         }
@@ -401,7 +400,7 @@ public final class NpcMenus {
         List<NpcTypes.NpcType> types = NpcTypes.types;
         // No paging: only the first 45 types are shown. "Other type..." covers the rest through
         // chat input.
-        for (int index = 0; index < types.size() && index < 45; ++index) {
+        for (int index = 0; index < types.size() && index < PAGE_SIZE; ++index) {
             NpcTypes.NpcType type = types.get(index);
             String hint = type.id().equals(npc.type()) ? "current type" : "click to apply";
             this.setButton(inv, holder, index, "settype:" + type.id(), this.buildItem(this.materialFor(type.id()), type.displayName(), hint));
@@ -469,8 +468,8 @@ public final class NpcMenus {
             // Cloned so the stack in the menu is a separate object from the one the NPC holds.
             inv.setItem(EQUIPMENT_SLOTS[index], item.clone());
         }
-        inv.setItem(CENTER_SLOT, this.buildItem(Material.ARROW, "Back", "auto-saved"));
-        holder.getSlots().put(CENTER_SLOT, "back");
+        inv.setItem(MIDDLE_SLOT, this.buildItem(Material.ARROW, "Back", "auto-saved"));
+        holder.getSlots().put(MIDDLE_SLOT, "back");
         admin.openInventory(inv);
     }
 
