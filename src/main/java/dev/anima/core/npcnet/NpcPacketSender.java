@@ -53,9 +53,8 @@ public final class NpcPacketSender implements NpcViewer {
 
     private static final int TAB_REMOVE_DELAY_TICKS = 40;
 
-    private static final int NEW_PLAYER_ENTITY_ID = 16;
-    private static final int LEGACY_PLAYER_ENTITY_ID = 17;
-    private static final int PLAYER_ENTITY_ID_ALT = 16;
+    private static final int LEGACY_SKIN_LAYERS_INDEX = 17;
+    private static final int SKIN_LAYERS_INDEX = 16;
 
     private static final byte ALL_SKIN_LAYERS_MASK = 0x7F;
 
@@ -75,10 +74,11 @@ public final class NpcPacketSender implements NpcViewer {
     private static final byte TEXT_FLAGS_VALUE = 0x01;
     private static final int NO_DATA = 0;
 
+    private static final int SHARED_FLAGS_INDEX = 0;
     private static final int POSE_INDEX = 6;
-    private static final int FLAG_BIT_ONE = 0x01;
-    private static final int FLAG_BIT_EIGHT = 0x08;
-    private static final int FLAG_BIT_SIXTY_FOUR = 0x40;
+    private static final int ON_FIRE_FLAG = 0x01;
+    private static final int SPRINTING_FLAG = 0x08;
+    private static final int GLOWING_FLAG = 0x40;
 
     private final Plugin plugin;
 
@@ -106,13 +106,13 @@ public final class NpcPacketSender implements NpcViewer {
             profile.setTextureProperties(descriptor.textureProperties(player.getUniqueId()));
             WrapperPlayServerPlayerInfoUpdate.PlayerInfo info = new WrapperPlayServerPlayerInfoUpdate.PlayerInfo(
                 profile, true, 0, GameMode.SURVIVAL, null, null);
-            sendPacket2(player, new WrapperPlayServerPlayerInfoUpdate(
+            sendPacket(player, new WrapperPlayServerPlayerInfoUpdate(
                 EnumSet.of(WrapperPlayServerPlayerInfoUpdate.Action.ADD_PLAYER,
                     WrapperPlayServerPlayerInfoUpdate.Action.UPDATE_LISTED),
                 info));
         }
 
-        sendPacket2(player, new WrapperPlayServerSpawnEntity(
+        sendPacket(player, new WrapperPlayServerSpawnEntity(
             descriptor.entityId(),
             Optional.of(descriptor.id()),
             spawnPlayer ? EntityTypes.PLAYER : NpcHelper.toEntityType(descriptor.entityType()),
@@ -126,9 +126,9 @@ public final class NpcPacketSender implements NpcViewer {
 
         if (spawnPlayer) {
             // Turns on every skin layer. The metadata index comes from entityDataIndexForVersion.
-            sendPacket2(player, new WrapperPlayServerEntityMetadata(
+            sendPacket(player, new WrapperPlayServerEntityMetadata(
                 descriptor.entityId(), List.of(
-                new EntityData<>(entityDataIndexForVersion(), EntityDataTypes.BYTE, (byte) ALL_SKIN_LAYERS_MASK)
+                new EntityData<>(entityDataIndexForVersion(), EntityDataTypes.BYTE, ALL_SKIN_LAYERS_MASK)
             )));
             sendNameTeam(descriptor, player);
         }
@@ -162,7 +162,7 @@ public final class NpcPacketSender implements NpcViewer {
                 SpigotConversionUtil.fromBukkitItemStack(entry.getValue())
             ));
         }
-        sendPacket2(player, new WrapperPlayServerEntityEquipment(descriptor.entityId(), equipment));
+        sendPacket(player, new WrapperPlayServerEntityEquipment(descriptor.entityId(), equipment));
     }
 
     /** Sends entity metadata based on NPC state for a player. */
@@ -178,33 +178,33 @@ public final class NpcPacketSender implements NpcViewer {
         int flags = NO_DATA;
 
         if (descriptor.isOnFire(uuid)) {
-            flags |= FLAG_BIT_ONE;
+            flags |= ON_FIRE_FLAG;
         }
         if (descriptor.isSprinting(uuid)) {
-            flags |= FLAG_BIT_EIGHT;
+            flags |= SPRINTING_FLAG;
         }
         if (descriptor.isGlowing(uuid)) {
-            flags |= FLAG_BIT_SIXTY_FOUR;
+            flags |= GLOWING_FLAG;
         }
         if (spawnPlayer) {
             flags |= pose.flags() & 0xFF;
         }
 
         List<EntityData<?>> data = new ArrayList<>();
-        data.add(new EntityData<>(NO_DATA, EntityDataTypes.BYTE, (byte) flags));
+        data.add(new EntityData<>(SHARED_FLAGS_INDEX, EntityDataTypes.BYTE, (byte) flags));
         // The pose entry is sent only for player NPCs. Other entity types get the flags byte
         // alone.
         if (spawnPlayer) {
             data.add(new EntityData<>(POSE_INDEX, EntityDataTypes.ENTITY_POSE, pose.entityPose()));
         }
 
-        sendPacket2(player, new WrapperPlayServerEntityMetadata(descriptor.entityId(), data));
+        sendPacket(player, new WrapperPlayServerEntityMetadata(descriptor.entityId(), data));
     }
 
     @Override
     public void sendSkinLayers(Npc npc, Player player) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
-        sendPacket2(player, new WrapperPlayServerEntityMetadata(
+        sendPacket(player, new WrapperPlayServerEntityMetadata(
             descriptor.hologramEntityId(),
             List.of(new EntityData<>(TEXT_CONTENT_INDEX, EntityDataTypes.ADV_COMPONENT,
                 buildNameComponent(descriptor, player.getUniqueId())))
@@ -217,12 +217,12 @@ public final class NpcPacketSender implements NpcViewer {
      */
     private void spawnTextHologram(NpcDescriptor descriptor, Player player) {
         Location location = descriptor.location();
-        sendPacket2(player, new WrapperPlayServerSpawnEntity(
+        sendPacket(player, new WrapperPlayServerSpawnEntity(
             descriptor.hologramEntityId(), Optional.of(UUID.randomUUID()), EntityTypes.TEXT_DISPLAY,
             new Vector3d(location.getX(), location.getY() + NpcHelper.hologramHeight(descriptor.entityType()), location.getZ()),
             0.0F, 0.0F, 0.0F,
             NO_DATA, Optional.empty()));
-        sendPacket2(player, new WrapperPlayServerEntityMetadata(
+        sendPacket(player, new WrapperPlayServerEntityMetadata(
             descriptor.hologramEntityId(), List.of(
             new EntityData<>(DISPLAY_TELEPORT_DURATION_INDEX, EntityDataTypes.INT, DISPLAY_TELEPORT_DURATION_VALUE),
             new EntityData<>(DISPLAY_BILLBOARD_INDEX, EntityDataTypes.BYTE, BILLBOARD_CENTER),
@@ -237,7 +237,7 @@ public final class NpcPacketSender implements NpcViewer {
      * the text facing the viewer.
      */
     private void teleportTextHologram(NpcDescriptor descriptor, Player player, Location location) {
-        sendPacket2(player, new WrapperPlayServerEntityTeleport(
+        sendPacket(player, new WrapperPlayServerEntityTeleport(
             descriptor.hologramEntityId(),
             new Vector3d(location.getX(), location.getY() + NpcHelper.hologramHeight(descriptor.entityType()), location.getZ()),
             0.0F, 0.0F, false));
@@ -246,7 +246,7 @@ public final class NpcPacketSender implements NpcViewer {
     @Override
     public void destroy(Npc npc, Player player) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
-        sendPacket2(player, new WrapperPlayServerDestroyEntities(descriptor.itemDisplayEntityId()));
+        sendPacket(player, new WrapperPlayServerDestroyEntities(descriptor.itemDisplayEntityId()));
         spawnItemDisplay(descriptor, player);
     }
 
@@ -259,12 +259,12 @@ public final class NpcPacketSender implements NpcViewer {
             return;
         }
         Location location = descriptor.location();
-        sendPacket2(player, new WrapperPlayServerSpawnEntity(
+        sendPacket(player, new WrapperPlayServerSpawnEntity(
             descriptor.itemDisplayEntityId(), Optional.of(UUID.randomUUID()), EntityTypes.ITEM_DISPLAY,
             new Vector3d(location.getX(), location.getY() + itemDisplayHeight(descriptor), location.getZ()),
             0.0F, 0.0F, 0.0F,
             NO_DATA, Optional.empty()));
-        sendPacket2(player, new WrapperPlayServerEntityMetadata(
+        sendPacket(player, new WrapperPlayServerEntityMetadata(
             descriptor.itemDisplayEntityId(), List.of(
             new EntityData<>(DISPLAY_TELEPORT_DURATION_INDEX, EntityDataTypes.INT, DISPLAY_TELEPORT_DURATION_VALUE),
             new EntityData<>(DISPLAY_SCALE_INDEX, EntityDataTypes.VECTOR3F, new Vector3f(HALF_SCALE, HALF_SCALE, HALF_SCALE)),
@@ -278,7 +278,7 @@ public final class NpcPacketSender implements NpcViewer {
         if (descriptor.displayItem() == null) {
             return;
         }
-        sendPacket2(player, new WrapperPlayServerEntityTeleport(
+        sendPacket(player, new WrapperPlayServerEntityTeleport(
             descriptor.itemDisplayEntityId(),
             new Vector3d(location.getX(), location.getY() + itemDisplayHeight(descriptor), location.getZ()),
             0.0F, 0.0F, false));
@@ -322,7 +322,7 @@ public final class NpcPacketSender implements NpcViewer {
             WrapperPlayServerTeams.NameTagVisibility.NEVER,
             WrapperPlayServerTeams.CollisionRule.NEVER,
             NamedTextColor.WHITE, WrapperPlayServerTeams.OptionData.NONE);
-        sendPacket2(player, new WrapperPlayServerTeams(
+        sendPacket(player, new WrapperPlayServerTeams(
             teamName(descriptor), WrapperPlayServerTeams.TeamMode.CREATE, info, clampName(descriptor.displayName(player.getUniqueId()))));
     }
 
@@ -339,12 +339,12 @@ public final class NpcPacketSender implements NpcViewer {
     public void hide(Npc npc, Player player) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
         // One packet removes the NPC, its text display and its item display.
-        sendPacket2(player, new WrapperPlayServerDestroyEntities(
+        sendPacket(player, new WrapperPlayServerDestroyEntities(
                 descriptor.entityId(), descriptor.hologramEntityId(), descriptor.itemDisplayEntityId()));
         // Only player NPCs have a profile entry and a name team to clean up.
         if (descriptor.isPlayerType()) {
-            sendPacket2(player, new WrapperPlayServerPlayerInfoRemove(Collections.singletonList(descriptor.id())));
-            sendPacket2(player, new WrapperPlayServerTeams(teamName(descriptor), WrapperPlayServerTeams.TeamMode.REMOVE, (WrapperPlayServerTeams.ScoreBoardTeamInfo) null));
+            sendPacket(player, new WrapperPlayServerPlayerInfoRemove(Collections.singletonList(descriptor.id())));
+            sendPacket(player, new WrapperPlayServerTeams(teamName(descriptor), WrapperPlayServerTeams.TeamMode.REMOVE, (WrapperPlayServerTeams.ScoreBoardTeamInfo) null));
         }
         descriptor.viewers().remove(player.getUniqueId());
     }
@@ -352,7 +352,7 @@ public final class NpcPacketSender implements NpcViewer {
     @Override
     public void swingArm(Npc npc, Player player) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
-        sendPacket2(player, new WrapperPlayServerEntityAnimation(
+        sendPacket(player, new WrapperPlayServerEntityAnimation(
             descriptor.entityId(),
             WrapperPlayServerEntityAnimation.EntityAnimationType.SWING_MAIN_ARM));
     }
@@ -362,18 +362,18 @@ public final class NpcPacketSender implements NpcViewer {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
         // Head yaw is a separate packet. Both packets use the same yaw so head and body stay
         // aligned.
-        sendPacket2(player, new WrapperPlayServerEntityRotation(descriptor.entityId(), yaw, pitch, true));
-        sendPacket2(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), yaw));
+        sendPacket(player, new WrapperPlayServerEntityRotation(descriptor.entityId(), yaw, pitch, true));
+        sendPacket(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), yaw));
     }
 
     @Override
     public void teleport(Npc npc, Player player, Location location) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
-        sendPacket2(player, new WrapperPlayServerEntityTeleport(
+        sendPacket(player, new WrapperPlayServerEntityTeleport(
             descriptor.entityId(),
             new Vector3d(location.getX(), location.getY(), location.getZ()),
             location.getYaw(), location.getPitch(), true));
-        sendPacket2(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), location.getYaw()));
+        sendPacket(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), location.getYaw()));
         teleportTextHologram(descriptor, player, location);
         teleportItemDisplay(descriptor, player, location);
     }
@@ -382,9 +382,9 @@ public final class NpcPacketSender implements NpcViewer {
     public void moveRelative(Npc npc, Player player, double dx, double dy, double dz,
                              float yaw, float pitch) {
         NpcDescriptor descriptor = (NpcDescriptor) npc;
-        sendPacket2(player, new WrapperPlayServerEntityRelativeMoveAndRotation(
+        sendPacket(player, new WrapperPlayServerEntityRelativeMoveAndRotation(
             descriptor.entityId(), dx, dy, dz, yaw, pitch, true));
-        sendPacket2(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), yaw));
+        sendPacket(player, new WrapperPlayServerEntityHeadLook(descriptor.entityId(), yaw));
         // The displays are moved with absolute teleports to the descriptor's stored location, not
         // by the same delta as the body.
         teleportTextHologram(descriptor, player, descriptor.location());
@@ -397,21 +397,20 @@ public final class NpcPacketSender implements NpcViewer {
             public void run() {
                 // The player may have left during the delay. Offline players are skipped.
                 if (player.isOnline()) {
-                    sendPacket2(player, new WrapperPlayServerPlayerInfoRemove(Collections.singletonList(uuid)));
+                    sendPacket(player, new WrapperPlayServerPlayerInfoRemove(Collections.singletonList(uuid)));
                 }
             }
         }.runTaskLater(plugin, TAB_REMOVE_DELAY_TICKS);
     }
 
-    private void sendPacket2(Player player, PacketWrapper<?> wrapper) {
+    private void sendPacket(Player player, PacketWrapper<?> wrapper) {
         PacketEvents.getAPI().getPlayerManager().sendPacket(player, wrapper);
     }
 
     private int entityDataIndexForVersion() {
-        var version = PacketEvents.getAPI().getServerManager().getVersion();
         // The skin-layer metadata index is 16 from 1.21.9 onward and 17 before that.
-        return version.isNewerThanOrEquals(ServerVersion.V_1_21_9) ? PLAYER_ENTITY_ID_ALT
-            : LEGACY_PLAYER_ENTITY_ID;
+        return PacketEvents.getAPI().getServerManager().getVersion().isNewerThanOrEquals(ServerVersion.V_1_21_9)
+            ? SKIN_LAYERS_INDEX : LEGACY_SKIN_LAYERS_INDEX;
     }
 
     /**
